@@ -2,10 +2,6 @@ package coupons.slon.com.myapplication.models
 
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
-import com.beust.klaxon.array
-import com.beust.klaxon.int
-import com.beust.klaxon.obj
-import com.beust.klaxon.string
 
 import coupons.slon.com.myapplication.MyException
 import coupons.slon.com.myapplication.R
@@ -120,7 +116,7 @@ class MainModel(
         response.obj("response")?.let {
             it.array<JsonObject>("coupons")?.let {
 
-                this.couponsData = it.getArrayListFromJsonArray()
+                this.couponsData = getArrayListFromJsonArray(it)
 
                 this.couponsData?.let { mPresenter.onResult(it) }
             }
