@@ -98,9 +98,9 @@ class MainPresenter(
 
         val data = model.sortCoupons(coupons)
 
-        swipeRefreshStop()
+        activity.runOnUiThread { swipeRefreshStop() }
         if (data.size == 0) {
-            setState("empty_coupons")
+            activity.runOnUiThread { setState("empty_coupons") }
         } else {
             val mLayoutManager = LinearLayoutManager(activity)
             val mAdapter = CouponsAdapter(data, activity)
@@ -123,9 +123,9 @@ class MainPresenter(
      */
     override fun onError(e: Throwable) {
         myLog("onErrorListener: $e")
-        swipeRefreshStop()
         activity.runOnUiThread(object : Runnable {
             override fun run() {
+                swipeRefreshStop()
                 if (e is MyException) {
                     if (e.messageResID != null) {
                         showDialog(activity, activity.getString(e.messageResID))
