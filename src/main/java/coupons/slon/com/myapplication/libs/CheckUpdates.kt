@@ -26,7 +26,7 @@ class CheckUpdates(private val activity: Activity) {
      * Separate from the OkHttpClient in the Dagger graph.
      */
     private val okHttpClient = OkHttpClient()
-    private val url = "https://updates.example"
+    private val url = activity.getString(R.string.update_url)
     private val logtag = "updater"
 
     fun check() {
