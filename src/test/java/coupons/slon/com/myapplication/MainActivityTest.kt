@@ -15,6 +15,7 @@ import java.net.InetAddress
 import java.time.Duration
 import java.util.Locale
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.util.logging.Level
 import java.util.logging.Logger
 import okhttp3.HttpUrl
@@ -132,7 +133,7 @@ class MainActivityTest {
 
     @Test
     fun lateEmptyListShowsEmptyBlockAlone() {
-        replies["/offers"] = MockResponse().setBody("""{"response":{"coupons":[]}}""").setHeadersDelay(300, java.util.concurrent.TimeUnit.MILLISECONDS)
+        replies["/offers"] = MockResponse().setBody("""{"response":{"coupons":[]}}""").setHeadersDelay(300, TimeUnit.MILLISECONDS)
         val activity = loaded(open().get())
         assertEquals("empty_coupons", activity.shown())
         assertNull(dialogText())
