@@ -76,8 +76,9 @@ class MainActivityTest {
 
     private fun coupons(vararg rows: String) = reply("""{"response":{"coupons":[${rows.joinToString(",")}]}}""")
 
-    private fun open(forceLoad: Boolean = false): ActivityController<MainActivity> =
-        Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("force_load", forceLoad)).setup()
+    /** As SplashActivity opens it when not started from a push. */
+    private fun open(): ActivityController<MainActivity> =
+        Robolectric.buildActivity(MainActivity::class.java, Intent().putExtra("force_load", false)).setup()
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
