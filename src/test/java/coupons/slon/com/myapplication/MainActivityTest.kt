@@ -269,5 +269,8 @@ class MainActivityTest {
         controller.pause().stop().destroy()
         assertTrue(call.isCanceled)
         release.countDown()
+        waitFor { client.dispatcher().runningCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNull(dialogText())
     }
 }

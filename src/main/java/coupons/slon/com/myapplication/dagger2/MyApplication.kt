@@ -8,6 +8,7 @@ import com.android.installreferrer.api.ReferrerDetails
 import com.yandex.metrica.YandexMetrica
 import coupons.slon.com.myapplication.R
 import coupons.slon.com.myapplication.libs.myLog
+import org.json.JSONObject
 
 class MyApplication : Application(), InstallReferrerStateListener {
 
@@ -53,11 +54,12 @@ class MyApplication : Application(), InstallReferrerStateListener {
             InstallReferrerResponse.OK -> {
                 val response: ReferrerDetails = mReferrerClient.getInstallReferrer();
                 // The referrer string becomes the single key, e.g. {"utm_source=x" : "true"}.
-                YandexMetrica.reportEvent("Install referrers", "{\"${response.getInstallReferrer()}\" : \"true\"}");
+                YandexMetrica.reportEvent("Install referrers", "{${JSONObject.quote(response.getInstallReferrer())} : \"true\"}");
                 myLog("set yandex event");
                 mTinyDBModule.tinyDBProvide().putBoolean(tinyDBInstallKey, true)
             }
         }
+        mReferrerClient.endConnection()
     }
 
     override fun onInstallReferrerServiceDisconnected() {

@@ -55,6 +55,8 @@ class CheckUpdates(private val activity: Activity) {
                                 }
                             }
                         }
+                    } else {
+                        response.body()?.close()
                     }
                 }
             })

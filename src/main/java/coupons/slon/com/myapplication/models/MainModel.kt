@@ -135,7 +135,7 @@ class MainModel(
         httpCall?.enqueue(object : okhttp3.Callback {
 
             override fun onFailure(call: Call, e: IOException) {
-                mPresenter.onError(e)
+                if (!call.isCanceled) mPresenter.onError(e)
             }
 
             @Throws(IOException::class)
@@ -145,21 +145,22 @@ class MainModel(
                         response.body()!!.string().let {
                             myLog(it)
 
-                            // The timestamp goes first, then the body, to match the indexes read
-                            // in getCoupons.
-                            mTinyDB.putListString(cacheOfferTag + offerID, arrayListOf(System.currentTimeMillis().toString(), it))
-
                             this@MainModel.jsonParse(it)
+
+                            // Cached only once the reply has parsed without an error. The timestamp
+                            // goes first, then the body, to match the indexes read in getCoupons.
+                            mTinyDB.putListString(cacheOfferTag + offerID, arrayListOf(System.currentTimeMillis().toString(), it))
                         }
                     } else {
                         // A non-200 status or a missing body becomes error_1 with code 1.
+                        response.body()?.close()
                         throw MyException(
                             R.string.error_1, null,
                             1
                         )
                     }
                 } catch (e: Throwable) {
-                    mPresenter.onError(e)
+                    if (!call.isCanceled) mPresenter.onError(e)
                 }
             }
         })
