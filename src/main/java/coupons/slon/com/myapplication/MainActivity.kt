@@ -1,6 +1,5 @@
 package coupons.slon.com.myapplication
 
-import android.app.Activity
 import android.os.Bundle
 
 import coupons.slon.com.myapplication.libs.CheckUpdates
@@ -17,7 +16,7 @@ class MainActivity : BaseActivity() {
         // objects used below.
         super.onCreate(savedInstanceState)
 
-        val checkUpdates = CheckUpdates(this as Activity)
+        val checkUpdates = CheckUpdates(this)
         checkUpdates.check()
 
         // The same offer id goes to both model and presenter.

@@ -131,7 +131,7 @@ class MainPresenter(
                         showDialog(activity, activity.getString(e.messageResID))
                     }
                     if (e.msg != null) {
-                        showDialog(activity, e.msg!!)
+                        showDialog(activity, e.msg)
                     }
                 } else {
                     showDialog(activity, e.localizedMessage.toString())
