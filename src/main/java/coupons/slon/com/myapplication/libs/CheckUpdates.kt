@@ -109,8 +109,7 @@ class CheckUpdates(private val activity: Activity) {
             requestTmp.post(formBodyTmp.build())
         }
 
-        val request = requestTmp.build()
-        return request
+        return requestTmp.build()
     }
 
 }

@@ -84,8 +84,7 @@ fun buildRequest(url: String, postParams: HashMap<String, String> = HashMap()): 
     myLog("HTTP: $url POST: $postParams")
 
 
-    val request = requestTmp.build()
-    return request
+    return requestTmp.build()
 }
 
 /**
@@ -128,7 +127,7 @@ fun getArrayListFromJsonArray(data: JsonArray<JsonObject>): ArrayList<HashMap<St
     val mDataSet = ArrayList<HashMap<String, String>>()
     // add(i, ...) appends, because i always equals the current size.
     data.forEachIndexed { i, obj ->
-        mDataSet.add((i), getArrayListFromJsonObject(obj))
+        mDataSet.add(i, getArrayListFromJsonObject(obj))
     }
     return mDataSet
 }
@@ -136,7 +135,7 @@ fun getArrayListFromJsonArray(data: JsonArray<JsonObject>): ArrayList<HashMap<St
 fun getArrayListFromJsonObject(obj: JsonObject): HashMap<String, String> {
     val myhashmap = HashMap<String, String>()
     for (oneKey in obj.entries) {
-        myhashmap.put((oneKey.key), (oneKey.value.toString()))
+        myhashmap.put(oneKey.key, oneKey.value.toString())
     }
     return myhashmap
 }

@@ -104,7 +104,6 @@ class MainModel(
         // A server error counts only when both code and message are present. Its message is shown
         // to the user with code 5.
         if (responseError?.int("code") != null && responseError.string("message") != null) {
-            val code = responseError.int("code")!!
             val msg = responseError.string("message")!!
 
             throw MyException(
