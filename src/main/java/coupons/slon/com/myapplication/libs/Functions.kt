@@ -90,9 +90,9 @@ fun buildRequest(url: String, postParams: HashMap<String, String> = HashMap()): 
 /**
  * Arrays are flattened in argument order. A null or non-View element throws.
  */
-fun blocksSwitcher(vararg ids: Any?) {
+fun blocksSwitcher(vararg views: Any?) {
     val myList = ArrayList<View>()
-    for (value in ids) {
+    for (value in views) {
         if (value is Array<*>) {
             for (value2 in value) {
                 val view: View = value2 as View
